@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import b.d.a.a.k.c;
+import b.d.a.a.k.g;
+import b.d.b.k.d;
+
+import com.vallator.LogIn;
+
+public class LoginCompleteListener implements c<d>{
+
+    public final LogIn login;
+
+    public LoginCompleteListener(LogIn logIn) {
+        this.login = logIn;
+    }
+
+    @Override
+    public void a(g<d> task) {
+        if (!task.d()) {
+            Toast.makeText(login.getApplicationContext(), "Wrong email or password", Toast.LENGTH_LONG).show();
+            login.progressDialog.dismiss();
+        } else {
+            if (login.emailField.getText().toString().equals("admin@app.example") && login.passwordField.getText().toString().equals("ADMIN_PASSWORD")) {
+                // Nothing is done for the admin account
+            } else {
+                    String uid = login.firebaseAuth.a().k();
+                    login.usersRef.a(new LoginUserListener(login,uid));
+            }
+        }
+    }
+}
