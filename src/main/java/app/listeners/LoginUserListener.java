@@ -24,6 +24,8 @@ public class LoginUserListener implements r{
 
     @Override
     public void a(b_2 data) {
+        // One-shot read: later changes under users must not start the main screen again
+        login.usersRef.b(this);
         if (data.b_4.b() == null) {
             o.b(userId);
         } else {

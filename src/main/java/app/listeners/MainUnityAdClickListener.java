@@ -14,7 +14,7 @@ public class MainUnityAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.rewardRequested = true;
+        activity.rewardPending = true;
         if (UnityAds.isReady(activity.rewardedPlacementId))
             UnityAds.show(activity, activity.rewardedPlacementId);
     }

@@ -14,7 +14,7 @@ public class WordUnityAdClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if (UnityAds.isReady(activity.rewardPlacementId))
-            UnityAds.show(activity, activity.rewardPlacementId);
+        if (UnityAds.isReady(activity.placementId))
+            UnityAds.show(activity, activity.placementId);
     }
 }

@@ -50,7 +50,7 @@ public class EarningActivity extends AppCompatActivity {
     public double balance;
     @Override
     public void onBackPressed() {
-        BackNavigation.onBack();
+        BackNavigation.onBack(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class EarningActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                BackNavigation.onBack();
+                BackNavigation.onBack(this);
                 return true;
 
             default:

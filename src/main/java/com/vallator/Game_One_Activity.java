@@ -1,6 +1,6 @@
 package com.vallator;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -40,7 +40,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.Random;
 
-public class Game_One_Activity extends l implements InterstitialAdListener {
+public class Game_One_Activity extends AppCompatActivity implements InterstitialAdListener {
     public LinearLayout twoOptionLayout, threeOptionLayout;
     public TextView questionText, yesOption, noOption, result3Option, timerText, result2Option, result1Option, hintText,
             pointsText, titleText;

@@ -1,6 +1,6 @@
 package com.vallator;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import b.d.b.m.i;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-public class LogIn  extends l {
+public class LogIn  extends AppCompatActivity {
 
     public EditText emailField;
     public EditText passwordField;

@@ -1,7 +1,6 @@
 package com.vallator;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -26,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.MainDismissClickListener;
 import app.listeners.MainRateClickListener;
@@ -37,7 +36,6 @@ import b.d.b.k.q;
 import b.d.b.m.f;
 import b.d.b.m.i;
 import b.d.b.m.r;
-import b.e.a.t;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,12 +43,13 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.Picasso;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import java.util.Calendar;
 
-public class MainActivity extends l implements InterstitialAdListener {
+public class MainActivity extends AppCompatActivity implements InterstitialAdListener {
     public String rewardedPlacementId        = "rewardedVideo";
     public String      unityGameId           = "YOUR_UNITY_GAME_ID";
     public TextView    listText, scoreText, mathQuestionText;
@@ -139,9 +138,9 @@ public class MainActivity extends l implements InterstitialAdListener {
 
     @Override
     public void onBackPressed() {
-        k.a_2 builder = new k.a_2(this);
-        builder.a_5.f = getResources().getString(R.string.rate_our_app);
-        builder.a_5.h = getResources().getString(R.string.rate_our_app_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.rate_our_app));
+        builder.setMessage(getResources().getString(R.string.rate_our_app_message));
 
         String rateNowText = getResources().getString(R.string.rate_now_txt);
         DialogInterface.OnClickListener rateNowListener = new DialogInterface.OnClickListener() {
@@ -155,10 +154,7 @@ public class MainActivity extends l implements InterstitialAdListener {
                 }
             }
         };
-        AlertController.b_2 positiveParams = builder.a_5;
-        positiveParams.i = rateNowText;
-
-        positiveParams.k =rateNowListener;
+        builder.setPositiveButton(rateNowText, rateNowListener);
         String noAgainText = getResources().getString(R.string.no_again);
 
         DialogInterface.OnClickListener  noAgainListener = new DialogInterface.OnClickListener() {
@@ -168,19 +164,16 @@ public class MainActivity extends l implements InterstitialAdListener {
             }
         };
 
-        AlertController.b_2 negativeParams = builder.a_5;
-        negativeParams.l = noAgainText;
-        negativeParams.n = noAgainListener;
+        builder.setNegativeButton(noAgainText, noAgainListener);
         DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         };
-        AlertController.b_2 dismissParams = builder.a_5;
-        dismissParams.t = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         
-        dismissParams.c = R.drawable.rateus;
-        builder.a().show();
+        builder.setIcon(R.drawable.rateus);
+        builder.create().show();
     }
 
     @Override
@@ -650,7 +643,7 @@ public class MainActivity extends l implements InterstitialAdListener {
                 promoPersonName.setText(promoNeno);
                 promoType.setText(promoType1);
                 promoPrice.setText(promoPrice1);
-                t.a(MainActivity.this).a(imagePointer).a(promoImage, null);
+                Picasso.with(MainActivity.this).load(imagePointer).into(promoImage, null);
 
             }
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.d.a.a.k.g;
 import b.d.b.k.q;
 import b.d.b.m.c;
@@ -46,7 +46,7 @@ import java.util.Random;
  * Activity of the Spin wheel
  */
 
-public class Spin extends l implements InterstitialAdListener {
+public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
     public ImageView spinButton;
     public FirebaseAuth auth;
@@ -272,7 +272,7 @@ public class Spin extends l implements InterstitialAdListener {
 
        userRef.a(new r() {
            @Override
-           public void a(b.d.b.m.b snapshot) {
+           public void a(b.d.b.m.b_2 snapshot) {
 
 
                    double rupees = Double.parseDouble(snapshot.a("rupees").a().toString());
@@ -559,7 +559,7 @@ public class Spin extends l implements InterstitialAdListener {
 
         userRef.a(new r() {
             @Override
-            public void a(b.d.b.m.b snapshot) {
+            public void a(b.d.b.m.b_2 snapshot) {
 
                 rupeeBalance = Double.parseDouble
                         (snapshot.a("rupees").a().toString());
@@ -594,7 +594,7 @@ public class Spin extends l implements InterstitialAdListener {
 
         userRef.a(new r() {
             @Override
-            public void a(b.d.b.m.b snapshot) {
+            public void a(b.d.b.m.b_2 snapshot) {
 
                 int spinLeft = Integer.valueOf(snapshot.a("spinLeft").a().toString());
                 if(increaseOrDecrease.equals("spin"))

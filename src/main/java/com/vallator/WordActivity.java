@@ -1,6 +1,6 @@
 package com.vallator;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -39,7 +39,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.Random;
 
-public class WordActivity extends l implements InterstitialAdListener {
+public class WordActivity extends AppCompatActivity implements InterstitialAdListener {
     public TextView pointsText, screenText;
     public int typedCount = 0;
     public Dialog rewardDialog;
@@ -77,7 +77,7 @@ public class WordActivity extends l implements InterstitialAdListener {
             {"R", "T", "E", "U", "D"},
             {"R", "D", "E", "O", "A"},
             {"U", "L", "E", "O", "B"},
-            {"U", "H", "U", "O", "S"},
+            {"U", "H", "P", "O", "S"},
     };
 
     public String[] answerTable = {"BIRD", "MOON", "WORD", "WOOD", "GOOD", "TIME", "YEAR", "THEN", "FISH", "HAND", "TREE", "HATE", "WAIT", "CUTE", "MUTE", "COOL", "RUDE", "READ", "BLUE", "PUSH"};
@@ -242,7 +242,7 @@ public class WordActivity extends l implements InterstitialAdListener {
                             rewardDialog.setContentView(R.layout.dialog);
                             rewardDialog.show();
                             TextView textView = (TextView) rewardDialog.findViewById(R.id.tv_spin_reward);
-                            textView.setText(b.a.a.a.a_2.a(" ₹").append(String.valueOf(0.015d)).toString());
+                            textView.setText(new StringBuilder(" ₹").append(String.valueOf(0.015d)).toString());
                             TextView textView2 = (TextView) rewardDialog.findViewById(R.id.watchEarnSpin);
                             TextView textView3 = (TextView) rewardDialog.findViewById(R.id.claimPoint);
                             textView.setTypeface(typeface);

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.vallator.MainActivity;
+
+public class MainRateClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public MainRateClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+    }
+}

@@ -1,0 +1,176 @@
+// Stand-in for the realtime database (FirebaseDatabase): one in-memory tree and its value
+// listeners per app process (per Application under Robolectric). The tree is persistent: a write
+// builds new maps along its path and never changes a stored map, so a snapshot is never altered.
+package b.d.b.m;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import b.d.b.m.v.l;
+import b.d.b.m.v.v0.o;
+import b.d.b.m.x.n;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+
+public class i extends FirebaseDatabase {
+
+    private static i instance;
+
+    private static final class Registration {
+        final l path;
+        final r listener;
+
+        Registration(l path, r listener) {
+            this.path = path;
+            this.listener = listener;
+        }
+    }
+
+    private final Application app;
+    private final List<Registration> registrations = new ArrayList<>();
+    private Object root;
+    private long lastPushMillis;
+    private int pushCounter;
+
+    private i(Application app) {
+        this.app = app;
+    }
+
+    public static synchronized i c() {
+        Application app = ActivityThread.currentApplication();
+        if (instance == null || instance.app != app) {
+            instance = new i(app);
+        }
+        return instance;
+    }
+
+    public f b() {
+        return new f(this, new l(""));
+    }
+
+    public f a(String path) {
+        o.b(path);
+        return new f(this, new l(path));
+    }
+
+    @Override
+    public DatabaseReference getReference() {
+        return b();
+    }
+
+    void addListener(l path, r listener) {
+        Registration registration = new Registration(path, listener);
+        registrations.add(registration);
+        deliver(registration, get(root, path.segments));
+    }
+
+    void removeListener(l path, r listener) {
+        registrations.removeIf(reg -> reg.listener == listener && reg.path.segments.equals(path.segments));
+    }
+
+    // Applies the write at once; listeners whose value changed hear of it later.
+    void write(l path, Object value) {
+        Object before = root;
+        root = put(root, path.segments, 0, stored(value));
+        for (Registration registration : registrations) {
+            Object now = get(root, registration.path.segments);
+            if (!Objects.equals(get(before, registration.path.segments), now)) {
+                deliver(registration, now);
+            }
+        }
+    }
+
+    // A key that sorts after every earlier one: zero-padded millis, then a counter within the milli.
+    String nextPushKey() {
+        long now = Math.max(System.currentTimeMillis(), lastPushMillis);
+        pushCounter = now == lastPushMillis ? pushCounter + 1 : 0;
+        lastPushMillis = now;
+        return String.format("%015d-%06d", now, pushCounter);
+    }
+
+    private void deliver(Registration registration, Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (registrations.contains(registration)) {
+                registration.listener.a(new b_2(new f(this, registration.path), new n(value)));
+            }
+        });
+    }
+
+    private static Object get(Object node, List<String> segments) {
+        for (String segment : segments) {
+            node = node instanceof Map<?, ?> map ? map.get(segment) : null;
+        }
+        return node;
+    }
+
+    // The node with value placed at segments[index..]; null removes, and a map left empty vanishes.
+    private static Object put(Object node, List<String> segments, int index, Object value) {
+        if (index == segments.size()) {
+            return value;
+        }
+        if (value == null && !(node instanceof Map)) {
+            return node;
+        }
+        TreeMap<String, Object> children = new TreeMap<>();
+        if (node instanceof Map<?, ?> map) {
+            map.forEach((key, child) -> children.put((String) key, child));
+        }
+        String key = segments.get(index);
+        Object child = put(children.get(key), segments, index + 1, value);
+        if (child == null) {
+            children.remove(key);
+        } else {
+            children.put(key, child);
+        }
+        return children.isEmpty() ? null : Collections.unmodifiableSortedMap(children);
+    }
+
+    // The value as stored: String, Boolean, Long, Double, or a sorted map of them.
+    private static Object stored(Object value) {
+        if (value == null || value instanceof String || value instanceof Boolean) {
+            return value;
+        }
+        if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Number number) {
+            return number.doubleValue();
+        }
+        TreeMap<String, Object> children = new TreeMap<>();
+        if (value instanceof Map<?, ?> map) {
+            map.forEach((key, child) -> {
+                o.a(String.valueOf(key));
+                putIfPresent(children, String.valueOf(key), stored(child));
+            });
+        } else {
+            for (Field field : value.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    try {
+                        putIfPresent(children, field.getName(), stored(field.get(value)));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalArgumentException("Can't read " + field, e);
+                    }
+                }
+            }
+        }
+        return children.isEmpty() ? null : Collections.unmodifiableSortedMap(children);
+    }
+
+    private static void putIfPresent(Map<String, Object> map, String key, Object value) {
+        if (value != null) {
+            map.put(key, value);
+        }
+    }
+}
