@@ -673,10 +673,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             }
         });
 
+        // The check-in may take the dialog field while the offer shows: close the offer itself
+        final Dialog promoDialog = dialog;
         closeSpinDialog1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                promoDialog.dismiss();
             }
         });
     }

@@ -1,0 +1,219 @@
+package com.vallator;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String STORE = "market://details?id=com.vallator";
+
+    // Marks today in "Day" (mark) or tells whether it is marked
+    private static boolean today(boolean mark) {
+        Calendar c = Calendar.getInstance();
+        String key = c.get(Calendar.YEAR) + "_" + c.get(Calendar.MONTH) + "_" + c.get(Calendar.DAY_OF_MONTH);
+        SharedPreferences days = RuntimeEnvironment.getApplication().getSharedPreferences("Day", Context.MODE_PRIVATE);
+        return mark ? days.edit().putBoolean(key, true).commit() : days.getBoolean(key, false);
+    }
+
+    private static MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Users.idle();
+        return main;
+    }
+
+    private static String next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+    }
+
+    private static void seedPromo() {
+        Map<String, Object> promo = new HashMap<>();
+        promo.put("namePromo", "Nila");
+        promo.put("typePromo", "Game");
+        promo.put("descPromo", "Follow for 10");
+        promo.put("imagePromo", "android.resource://com.vallator/drawable/rateus");
+        promo.put("linkPromo", "com.example.nila");
+        b.d.b.m.i.c().a("promos").a("1").a((Object) promo);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Users.idle();
+    }
+
+    @Test
+    public void mainScreenShowsBalanceAndTilesOpenTheirScreens() {
+        Users.signedIn("2.5", "5", "5");
+        MainActivity main = open();
+        assertEquals("₹ 2.5000", text(main.coinText));
+        View[] tiles = {main.luckySpinLayout, main.scratchCardLayout, main.mathGameLayout,
+                main.walletAppLayout, main.shareAppLayout, main.wordAppLayout};
+        Class<?>[] screens = {Spin.class, ScratchActivity.class, Game_One_Activity.class,
+                EarningActivity.class, Share_appActivity.class, WordActivity.class};
+        for (int n = 0; n < tiles.length; n++) {
+            click(tiles[n]);
+            assertEquals(screens[n].getName(), next(main));
+        }
+    }
+
+    @Test
+    public void dailyCheckInVideoGrantsTheBonusAndMarksTheDay() {
+        String uid = Users.signedIn("2", "5", "5");
+        MainActivity main = open();
+        Dialog checkIn = ShadowDialog.getLatestDialog();
+        click(checkIn.findViewById(R.id.dilogbtnCongo));
+        assertEquals("10", Users.value("users/" + uid + "/scratchLeft"));
+        assertEquals("10", Users.value("users/" + uid + "/spinLeft"));
+        assertEquals(2.1, Users.rupees(uid), 1e-9);
+        assertTrue(today(false));
+        assertFalse(checkIn.isShowing());
+        assertEquals("₹ 2.1000", text(main.coinText));
+    }
+
+    @Test
+    public void dailyCheckInIsNotShownWhenTodayIsMarked() {
+        Users.signedIn("2", "5", "5");
+        today(true);
+        open();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void checkInRateUsAndCloseThenWatchAndEarnPaysOneHundredth() {
+        String uid = Users.signedIn("2", "5", "5");
+        MainActivity main = open();
+        Dialog checkIn = ShadowDialog.getLatestDialog();
+        click(checkIn.findViewById(R.id.dilogbtnRateus));
+        assertEquals(STORE, next(main));
+        click(checkIn.findViewById(R.id.closeDailyReward));
+        assertFalse(checkIn.isShowing());
+        click(main.watchEarnText);
+        assertEquals(2.01, Users.rupees(uid), 1e-9);
+        assertEquals("5", Users.value("users/" + uid + "/spinLeft"));
+        assertEquals("5", Users.value("users/" + uid + "/scratchLeft"));
+        assertFalse(today(false));
+        assertEquals("₹ 2.0100", text(main.coinText));
+    }
+
+    @Test
+    public void specialOfferShowsThePromoAndFollowPaysTenOnce() throws Exception {
+        String uid = Users.signedIn("2", "5", "5");
+        seedPromo();
+        today(true);
+        MainActivity main = open();
+        click(main.specialOfferButton);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        ImageView image = offer.findViewById(R.id.imagePromo);
+        for (int n = 0; n < 100 && image.getDrawable() == null; n++) {
+            Thread.sleep(20); // Picasso decodes on its own thread, in real time
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals("Nila", text(offer.findViewById(R.id.promopersonName)));
+        assertEquals("Game", text(offer.findViewById(R.id.promoType)));
+        assertEquals("Follow for 10", text(offer.findViewById(R.id.promoPrice)));
+        assertNotNull(image.getDrawable());
+        click(offer.findViewById(R.id.followbtn));
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.nila", next(main));
+        assertEquals(12.0, Users.rupees(uid), 1e-9);
+        click(offer.findViewById(R.id.followbtn));
+        assertEquals("Already Recieved", ShadowToast.getTextOfLatestToast());
+        assertEquals(12.0, Users.rupees(uid), 1e-9);
+    }
+
+    @Test
+    public void menuRowsOpenTheirPagesAndLogOut() {
+        Users.signedIn("2", "5", "5");
+        today(true);
+        MainActivity main = open();
+        click(main.menuButton);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.findViewById(R.id.AboutApp));
+        assertEquals(PolicyActivity.class.getName(), next(main));
+        click(menu.findViewById(R.id.ShareApp));
+        assertEquals(Share_appActivity.class.getName(), next(main));
+        click(menu.findViewById(R.id.rateApp));
+        assertEquals(STORE, next(main));
+        click(menu.findViewById(R.id.Aboutreal));
+        assertEquals(main.getString(R.string.my_google_play), next(main));
+        click(menu.findViewById(R.id.PPApp));
+        assertNull(FirebaseAuth.getInstance().a());
+        assertEquals(LogIn.class.getName(), next(main));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backKeyShowsTheRateDialog() {
+        Users.signedIn("2", "5", "5");
+        today(true);
+        MainActivity main = open();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals("Rate our app", text(rate.findViewById(androidx.appcompat.R.id.alertTitle)));
+        assertEquals(main.getString(R.string.rate_our_app_message), text(rate.findViewById(android.R.id.message)));
+        assertEquals(R.drawable.rateus, shadowOf(((ImageView) rate.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
+        assertEquals("No, exit", text(rate.getButton(DialogInterface.BUTTON_NEGATIVE)));
+        click(rate.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(STORE, next(main));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offerClosesAfterFollowBringsBackTheUnclaimedCheckIn() {
+        Users.signedIn("2", "5", "5");
+        seedPromo();
+        MainActivity main = open();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.closeDailyReward));
+        click(main.specialOfferButton);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        click(offer.findViewById(R.id.followbtn));
+        Dialog checkIn = ShadowDialog.getLatestDialog();
+        assertTrue(checkIn != offer && checkIn.isShowing());
+        click(checkIn.findViewById(R.id.closeDailyReward));
+        click(offer.findViewById(R.id.cancelSpBtn1));
+        assertFalse(offer.isShowing());
+    }
+}
