@@ -60,7 +60,7 @@ public class FirebaseAuth {
     }
 
     public g<d> a(String email, String password) {
-        if (email == null || password == null || accountsByEmail.containsKey(email)) {
+        if (accountsByEmail.containsKey(email)) {
             return new g<>(false);
         }
         q user = new q(newUid(), email);
