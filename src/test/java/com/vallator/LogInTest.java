@@ -18,15 +18,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
 
+    /** Signs out, opens the log-in screen and logs in with what is typed. */
+    private static LogIn logIn(String email, String password) {
+        FirebaseAuth.getInstance().b();
+        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
+        logIn.emailField.setText(email);
+        logIn.passwordField.setText(password);
+        LogIn.loginButton.performClick();
+        Users.idle();
+        return logIn;
+    }
+
     @Test
     public void logInOpensTheMainScreenThroughSplash() {
         Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().b();
-        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        logIn.emailField.setText(Users.EMAIL);
-        logIn.passwordField.setText(Users.PASSWORD);
-        LogIn.loginButton.performClick();
-        Users.idle();
+        LogIn logIn = logIn(Users.EMAIL, Users.PASSWORD);
         Intent next = shadowOf(logIn).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
@@ -36,12 +42,7 @@ public class LogInTest {
     @Test
     public void wrongPasswordIsRefused() {
         Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().b();
-        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        logIn.emailField.setText(Users.EMAIL);
-        logIn.passwordField.setText("wrong");
-        LogIn.loginButton.performClick();
-        Users.idle();
+        LogIn logIn = logIn(Users.EMAIL, "wrong");
         assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
     }
 
@@ -62,12 +63,7 @@ public class LogInTest {
     public void accountWithoutUserRecordIsToldToCreateItself() {
         Users.signedIn("2", "5", "5");
         FirebaseAuth.getInstance().a("ravi@example.com", "secret2");
-        FirebaseAuth.getInstance().b();
-        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        logIn.emailField.setText("ravi@example.com");
-        logIn.passwordField.setText("secret2");
-        LogIn.loginButton.performClick();
-        Users.idle();
+        LogIn logIn = logIn("ravi@example.com", "secret2");
         assertEquals("Create yourself", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(logIn).getNextStartedActivity());
     }
@@ -83,12 +79,7 @@ public class LogInTest {
     @Test
     public void laterWriteUnderUsersStartsNothingMore() {
         String uid = Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().b();
-        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        logIn.emailField.setText(Users.EMAIL);
-        logIn.passwordField.setText(Users.PASSWORD);
-        LogIn.loginButton.performClick();
-        Users.idle();
+        LogIn logIn = logIn(Users.EMAIL, Users.PASSWORD);
         assertEquals(SplashActivity.class.getName(), shadowOf(logIn).getNextStartedActivity().getComponent().getClassName());
         b.d.b.m.i.c().a("users").a(uid).a("rupees").a((Object) "3");
         Users.idle();
