@@ -25,8 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +56,6 @@ public class MainActivityTest {
     private static String next(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
-    }
-
-    private static void seedPromo() {
-        Map<String, Object> promo = new HashMap<>();
-        promo.put("namePromo", "Nila");
-        promo.put("typePromo", "Game");
-        promo.put("descPromo", "Follow for 10");
-        promo.put("imagePromo", "android.resource://com.vallator/drawable/rateus");
-        promo.put("linkPromo", "com.example.nila");
-        b.d.b.m.i.c().a("promos").a("1").a((Object) promo);
     }
 
     private static String text(View view) {
@@ -137,7 +125,6 @@ public class MainActivityTest {
     @Test
     public void specialOfferShowsThePromoAndFollowPaysTenOnce() throws Exception {
         String uid = Users.signedIn("2", "5", "5");
-        seedPromo();
         today(true);
         MainActivity main = open();
         click(main.specialOfferButton);
@@ -147,12 +134,12 @@ public class MainActivityTest {
             Thread.sleep(20); // Picasso decodes on its own thread, in real time
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
         }
-        assertEquals("Nila", text(offer.findViewById(R.id.promopersonName)));
+        assertEquals("Quiz Master", text(offer.findViewById(R.id.promopersonName)));
         assertEquals("Game", text(offer.findViewById(R.id.promoType)));
-        assertEquals("Follow for 10", text(offer.findViewById(R.id.promoPrice)));
+        assertEquals("Follow and earn ₹10", text(offer.findViewById(R.id.promoPrice)));
         assertNotNull(image.getDrawable());
         click(offer.findViewById(R.id.followbtn));
-        assertEquals("http://play.google.com/store/apps/details?id=com.example.nila", next(main));
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.quizmaster", next(main));
         assertEquals(12.0, Users.rupees(uid), 1e-9);
         click(offer.findViewById(R.id.followbtn));
         assertEquals("Already Recieved", ShadowToast.getTextOfLatestToast());
@@ -204,7 +191,6 @@ public class MainActivityTest {
     @Test
     public void offerClosesAfterFollowBringsBackTheUnclaimedCheckIn() {
         Users.signedIn("2", "5", "5");
-        seedPromo();
         MainActivity main = open();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.closeDailyReward));
         click(main.specialOfferButton);

@@ -1,6 +1,7 @@
 // Stand-in for the realtime database (FirebaseDatabase): one in-memory tree and its value
 // listeners per app process (per Application under Robolectric). The tree is persistent: a write
 // builds new maps along its path and never changes a stored map, so a snapshot is never altered.
+// Each tree starts from the server's content in stubs/database.json, on the class path.
 package b.d.b.m;
 
 import android.app.ActivityThread;
@@ -15,10 +16,19 @@ import b.d.b.m.x.n;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -46,6 +56,30 @@ public class i extends FirebaseDatabase {
 
     private i(Application app) {
         this.app = app;
+        this.root = stored(plain(startingContent()));
+    }
+
+    private static JSONObject startingContent() {
+        try (InputStream in = i.class.getResourceAsStream("/database.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (JSONException e) {
+            throw new IllegalStateException("database.json: " + e.getMessage(), e);
+        }
+    }
+
+    // A JSON value as plain Java: a Map for an object
+    private static Object plain(Object json) {
+        if (json instanceof JSONObject object) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.opt(key)));
+            }
+            return map;
+        }
+        return json == JSONObject.NULL ? null : json;
     }
 
     public static synchronized i c() {
