@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.widget.Toast;
+
 import b.d.b.m.b_2;
 import b.d.b.m.c;
 import b.d.b.m.r;
@@ -27,6 +29,6 @@ public class EarningProfileListener implements r{
 
     @Override
     public void a(c error) {
-
+        Toast.makeText(activity.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,8 +22,10 @@ public class LoginCompleteListener implements c<d>{
             Toast.makeText(login.getApplicationContext(), "Wrong email or password", Toast.LENGTH_LONG).show();
             login.progressDialog.dismiss();
         } else {
-            if (login.emailField.getText().toString().equals("admin@app.example") && login.passwordField.getText().toString().equals("ADMIN_PASSWORD")) {
-                // Nothing is done for the admin account
+            // The sign-in service has checked the password: the admin account is known by its email alone
+            if (login.emailField.getText().toString().equals("admin@app.example")) {
+                // Nothing more is done for the admin account
+                login.progressDialog.dismiss();
             } else {
                     String uid = login.firebaseAuth.a().k();
                     login.usersRef.a(new LoginUserListener(login,uid));

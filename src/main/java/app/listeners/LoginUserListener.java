@@ -47,6 +47,7 @@ public class LoginUserListener implements r{
 
     @Override
     public void a(c error) {
-
+        Toast.makeText(login.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+        login.progressDialog.dismiss();
     }
 }

@@ -38,22 +38,35 @@ public class SignUpCompleteListener implements c<d>{
             userDb.a("scratchLeft").a((Object) "5");
             userDb.a("email").a((Object) signUp.firebaseAuth.a().j().toString());
             userDb.a("refferal").a((Object) referral);
-            if (!referral.equals("")) {
+            // A referral code is one user's id: a single key under users, never a path
+            if (referral.matches("[^/.#$\\[\\]]+")) {
                 signUp.usersRef = signUp.usersRef.a(referral);
                 signUp.usersRef.a(new r() {
                     @Override
                     public void a(b_2 data) {
+                        // A code that names no user earns nobody anything
+                        if (data.a("rupees").a() == null) {
+                            signUp.usersRef.b(this);
+                            signUp.progressDialog.dismiss();
+                            Intent mainIntent = new Intent(signUp, MainActivity.class);
+                            mainIntent.setFlags(67108864);
+                            signUp.startActivity(mainIntent);
+                            signUp.finish();
+                            return;
+                        }
                         signUp.balance = Double.parseDouble(data.a("rupees").a().toString())+5;
                         signUp.usersRef.a("rupees").a((Object) Double.toString(signUp.balance)).a(new c<Void>() {
                             @Override
                             public void a(g<Void> task) {
-                                if(task.d()){
-                                    signUp.progressDialog.dismiss();
-                                    Intent mainIntent = new Intent(signUp, MainActivity.class);
-                                    mainIntent.setFlags(67108864);
-                                    signUp.startActivity(mainIntent);
-                                    signUp.finish();
+                                // The new account stands whether or not the referrer's credit is written
+                                if(!task.d()){
+                                    Toast.makeText(signUp.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
                                 }
+                                signUp.progressDialog.dismiss();
+                                Intent mainIntent = new Intent(signUp, MainActivity.class);
+                                mainIntent.setFlags(67108864);
+                                signUp.startActivity(mainIntent);
+                                signUp.finish();
                             }
                         });
                         signUp.usersRef.b(this);

@@ -19,7 +19,7 @@ public class SignUpTest {
 
     private static SignUp openFromLogIn() {
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        LogIn.signUpLink.performClick();
+        logIn.signUpLink.performClick();
         return Robolectric.buildActivity(SignUp.class, shadowOf(logIn).getNextStartedActivity()).setup().get();
     }
 
@@ -61,6 +61,18 @@ public class SignUpTest {
         assertEquals("ravi@example.com", Users.value(user + "email"));
         assertEquals(referrer, Users.value(user + "refferal"));
         assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownOrInvalidReferralCodeStillOpensTheMainScreen() {
+        String[] referrals = {"nobody", "a.b"};
+        for (int n = 0; n < referrals.length; n++) {
+            FirebaseAuth.getInstance().b();
+            SignUp signUp = openFromLogIn();
+            fill(signUp, "ravi" + n + "@example.com", referrals[n]);
+            assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(Users.value("users/nobody"));
     }
 
     @Test
