@@ -53,6 +53,10 @@ public final class UnityAds {
         }
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        state().listeners.remove(listener);
+    }
+
     public static boolean isReady(String placementId) {
         return state().initialized;
     }

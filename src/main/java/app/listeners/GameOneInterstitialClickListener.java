@@ -17,6 +17,7 @@ public class GameOneInterstitialClickListener implements View.OnClickListener {
         // Show the ad if it's ready
         if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
             activity.interstitialAd.show();
+            activity.resultDialog.dismiss();
             activity.addReward(activity.rewardAmount);
         } else {
             // Ad wasn't loaded.

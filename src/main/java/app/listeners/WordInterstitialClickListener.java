@@ -16,6 +16,7 @@ public class WordInterstitialClickListener implements View.OnClickListener {
         // Show the ad if it's ready
         if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
             activity.interstitialAd.show();
+            activity.rewardDialog.dismiss();
             activity.addRupees(0.015);
         } else {
             // Ad wasn't loaded.

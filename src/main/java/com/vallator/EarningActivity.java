@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.EarningProfileListener;
 import app.listeners.PaymentRequest;
 import app.listeners.PaymentRequestListener;
+import b.d.b.m.r;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -46,6 +47,8 @@ public class EarningActivity extends AppCompatActivity {
     public static DatabaseReference usersRef;
     public static DatabaseReference userBalanceRef;
     public List<PaymentRequest> payments;
+    public DatabaseReference fdb, fDb;
+    public r profileListener, requestListener;
 
     public double balance;
     @Override
@@ -72,8 +75,8 @@ public class EarningActivity extends AppCompatActivity {
 
         String username = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-        DatabaseReference fdb = FirebaseDatabase.getInstance().getReference().child("users").child(username);
-        fdb.addValueEventListener(new EarningProfileListener(this));
+        fdb = FirebaseDatabase.getInstance().getReference().child("users").child(username);
+        profileListener = fdb.addValueEventListener(new EarningProfileListener(this));
 
         String uuid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
@@ -83,8 +86,8 @@ public class EarningActivity extends AppCompatActivity {
         usersRef = database.getReference().child("users");
         userBalanceRef = usersRef;
 
-        DatabaseReference fDb = FirebaseDatabase.getInstance().getReference().child("usersRequest").child(uuid);
-        fDb.addValueEventListener(new PaymentRequestListener(this));
+        fDb = FirebaseDatabase.getInstance().getReference().child("usersRequest").child(uuid);
+        requestListener = fDb.addValueEventListener(new PaymentRequestListener(this));
 
         payments = new ArrayList<>();
 
@@ -200,6 +203,13 @@ public class EarningActivity extends AppCompatActivity {
         redeemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         redeemDialog.show();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        fdb.removeEventListener(profileListener);
+        fDb.removeEventListener(requestListener);
+        super.onDestroy();
     }
 
     @Override

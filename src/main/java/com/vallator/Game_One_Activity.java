@@ -56,6 +56,8 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
     public Dialog resultDialog;
     public FirebaseAuth firebaseAuth;
     public f userRef;
+    public r pointsListener;
+    public IUnityAdsListener mUnityAdsListener;
 
     //UnityAds
     public String rewardPlacementId = "gameRewardedVideo";
@@ -166,7 +168,7 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
 
 //loading unity Ads
         UnityAds.initialize(this,unityGameId);
-        IUnityAdsListener mUnityAdsListener = new IUnityAdsListener() {
+        mUnityAdsListener = new IUnityAdsListener() {
             @Override
             @SuppressLint("NewApi")
             public void onUnityAdsReady(final String zoneId) {
@@ -183,6 +185,7 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
 
                 if (result == UnityAds.FinishState.COMPLETED) {
                     if (zoneId.equals(rewardPlacementId)) {
+                        resultDialog.dismiss();
                         addReward(rewardAmount*2);
                     }
                 } else if (result == UnityAds.FinishState.SKIPPED) {
@@ -234,7 +237,7 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
 
         userRef = i.c().a("users");
         userRef = userRef.a(user.k());
-        userRef.a(new r() {
+        userRef.a(pointsListener = new r() {
             @Override
             public void a(b.d.b.m.b_2 dataSnapshot) {
                 String rupees = dataSnapshot.a("rupees").a().toString();
@@ -327,6 +330,8 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        userRef.b(pointsListener);
+        UnityAds.removeListener(mUnityAdsListener);
         super.onDestroy();
     }
 
@@ -337,6 +342,7 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.destroy();
         loadInterstitialAd();
     }
 

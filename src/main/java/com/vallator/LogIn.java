@@ -24,11 +24,11 @@ public class LogIn  extends AppCompatActivity {
 
     public EditText emailField;
     public EditText passwordField;
-    public static Button loginButton;
+    public Button loginButton;
     public ProgressDialog progressDialog;
     public FirebaseAuth firebaseAuth;
     public f usersRef;
-    public static TextView signUpLink, loginTitle;
+    public TextView signUpLink, loginTitle;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

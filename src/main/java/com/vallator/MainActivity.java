@@ -82,6 +82,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     public String dayKey;
     private final static String Nimmy = "nimmy";
     public Button followButton;
+    public r balanceListener;
+    public IUnityAdsListener iUnityAdsListener;
 
     public final void addScratchChances(final int count) {
         userRef = i.c().a("users").a(auth.a().k());
@@ -195,26 +197,29 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         userRef = i.c().a("users");
         userRef = userRef.a(firebaseAuth.k());
 
-        userRef.a(new r() {
+        userRef.a(balanceListener = new r() {
             @Override
             public void a(b.d.b.m.b_2 dataSnapshot) {
 
 
                 double rupeesCurrent = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
                 coinText.setText(String.format("₹ %.4f", rupeesCurrent));
-                progressDialog.dismiss();
-                showDailyCheckIn();
+                // Only the first read ends the loading and offers the day's check-in
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    showDailyCheckIn();
+                }
             }
 
             @Override
             public void a(b.d.b.m.c databaseError) {
-
+                progressDialog.dismiss();
             }
         });
 
         UnityAds.initialize(this, unityGameId);
 
-        final IUnityAdsListener iUnityAdsListener = new IUnityAdsListener() {
+        iUnityAdsListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {
 
@@ -469,7 +474,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     public void onClick(View v) {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                         i.setData(Uri.parse("market://details?id=" + getPackageName()));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                        }
                         popup.dismiss();
                     }
                 });
@@ -525,6 +534,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        userRef.b(balanceListener);
+        UnityAds.removeListener(iUnityAdsListener);
         super.onDestroy();
     }
 
@@ -535,6 +546,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.destroy();
         loadInterstitialAd();
         switch (pendingAdTarget) {
             case 1:
@@ -631,8 +643,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         followButton.setTypeface(typeface);
         promoPrice.setTypeface(typeface);
         final LinearLayout layout = dialog.findViewById(R.id.relativePromo);
-        userRef = i.c().a("promos").a("1");
-        userRef.a(new r() {
+        // The offer's own reference: userRef stays on the user, whose balance a pending reward updates
+        f promoRef = i.c().a("promos").a("1");
+        promoRef.a(new r() {
             @Override
             public void a(b.d.b.m.b_2 dataSnapshot) {
                 String promoNeno = dataSnapshot.a("namePromo").a().toString();
@@ -673,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             }
         });
 
-        // The check-in may take the dialog field while the offer shows: close the offer itself
+        // The offer closes itself, whatever the shared dialog field holds by then
         final Dialog promoDialog = dialog;
         closeSpinDialog1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,6 +42,8 @@ public class ScratchActivity extends AppCompatActivity {
     public String rewardedPlacementId = "scratchRewardedVideo";
     public String unityGameId = "YOUR_UNITY_GAME_ID";
     public Boolean doubleRewardPending = false;
+    public IUnityAdsListener unityAdsListener;
+    public r balanceListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class ScratchActivity extends AppCompatActivity {
         fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/FredokaOneRegular.ttf");
 
         UnityAds.initialize(this, unityGameId);
-        UnityAds.addListener(new IUnityAdsListener() {
+        UnityAds.addListener(unityAdsListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
             }
@@ -64,6 +66,7 @@ public class ScratchActivity extends AppCompatActivity {
             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                 if (finishState == UnityAds.FinishState.COMPLETED && s.equals(rewardedPlacementId) && doubleRewardPending) {
                     doubleRewardPending = false;
+                    rewardDialog.dismiss();
                     addRupees(2 * rewardAmount);
                 }
             }
@@ -85,7 +88,7 @@ public class ScratchActivity extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
         userRef = i.c().a("users").a(auth.a().k());
-        userRef.a(new r() {
+        userRef.a(balanceListener = new r() {
             @Override
             public void a(b_2 snapshot) {
                 double rupees = Double.parseDouble(snapshot.a("rupees").a().toString());
@@ -119,6 +122,13 @@ public class ScratchActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        userRef.b(balanceListener);
+        UnityAds.removeListener(unityAdsListener);
+        super.onDestroy();
     }
 
     public final void showRewardDialog() {

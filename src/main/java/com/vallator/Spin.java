@@ -72,6 +72,8 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
     public String rewardedPlacementId = "spinRewardedVideo";
     public String unityGameId = "YOUR_UNITY_GAME_ID";
     public Boolean doubleRewardPending = false, spinRewardPending = false;
+    public IUnityAdsListener mylistener;
+    public r balanceListener;
 
 
 
@@ -118,8 +120,12 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
         if(!rewardType.equals("cry") && !rewardType.equals("laugh") && !rewardType.equals("free"))
             rewardAmount = Double.parseDouble(entry) / 1000;
-        else
+        else {
+            // The free segment gives back the spin it took
+            if (rewardType.equals("free"))
+                adjustSpinsLeft(1, "spins");
             recreate();
+        }
 
        rewardDialog = new Dialog(Spin.this);
        rewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -147,6 +153,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                    interstitialAd.show();
+                   rewardDialog.dismiss();
                    addRupees(rewardAmount);
                } else {
                    if (interstitialAd != null) {
@@ -205,7 +212,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
 
         UnityAds.initialize(this, unityGameId);
-        IUnityAdsListener mylistener = new IUnityAdsListener() {
+        mylistener = new IUnityAdsListener() {
             @Override
             @SuppressLint("NewApi")
             public void onUnityAdsReady(String s) {
@@ -224,6 +231,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
                     if(s.equals(rewardedPlacementId)) {
                         if(doubleRewardPending) {
                             doubleRewardPending = false;
+                            rewardDialog.dismiss();
                             addRupees(2 * rewardAmount);
                         }
                         else if(spinRewardPending) {
@@ -270,7 +278,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
        userRef = userRef.a(firebaseUser.k());
 
-       userRef.a(new r() {
+       userRef.a(balanceListener = new r() {
            @Override
            public void a(b.d.b.m.b_2 snapshot) {
 
@@ -288,6 +296,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
            @Override
            public void a(c databaseError) {
+               loadingDialog.dismiss();
            }
        });
 
@@ -392,6 +401,8 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        userRef.b(balanceListener);
+        UnityAds.removeListener(mylistener);
         super.onDestroy();
     }
 
@@ -402,6 +413,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
 
+        interstitialAd.destroy();
         loadInterstitialAd();
     }
 

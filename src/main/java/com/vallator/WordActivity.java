@@ -55,6 +55,8 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
     public TextView textView;
     public f databaseReference;
     public FirebaseAuth firebaseAuth;
+    public r pointsListener;
+    public IUnityAdsListener unityAdsListener;
 
     // Scrambled letters for each word in answerTable, with one extra decoy letter per row
     public String[][] letterTable = {
@@ -107,7 +109,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         taptap = AnimationUtils.loadAnimation(this, R.anim.smallbigforth);
         loadInterstitialAd();
         UnityAds.initialize(this, gameId);
-        UnityAds.addListener(new IUnityAdsListener() {
+        UnityAds.addListener(unityAdsListener = new IUnityAdsListener() {
             public void onUnityAdsReady(String str) {
             }
 
@@ -120,6 +122,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
             public void onUnityAdsFinish(String placementId2, UnityAds.FinishState finishState) {
                 if (finishState == UnityAds.FinishState.COMPLETED) {
                     if (placementId2.equals(placementId)) {
+                        rewardDialog.dismiss();
                         addRupees(0.03d);
                     }
                 } else if (finishState != UnityAds.FinishState.SKIPPED && finishState == UnityAds.FinishState.ERROR) {
@@ -138,7 +141,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         q user = firebaseAuth.a();
         f reference = i.c().a("users");
         databaseReference = reference.a(user.k());
-        databaseReference.a(new r() {
+        databaseReference.a(pointsListener = new r() {
             public void a(b.d.b.m.b_2 dataSnapshot) {
                 double parseDouble = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
                 pointsText.setText(String.format("₹ %.4f", new Object[]{Double.valueOf(parseDouble)}));
@@ -167,6 +170,8 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         if (adView2 != null) {
             adView2.destroy();
         }
+        databaseReference.b(pointsListener);
+        UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
     }
 
@@ -183,6 +188,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     public void onInterstitialDismissed(Ad ad) {
+        interstitialAd.destroy();
         loadInterstitialAd();
     }
 
@@ -227,6 +233,8 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
                         editText.setText("");
                     }
                     editText.setText(editText.getText().toString() + str);
+                    // Each letter is used once: its faded tile takes no more taps
+                    textView.setClickable(false);
                     textView.startAnimation(taptap);
                     textView.animate().alpha(0.0f).setDuration(300);
                     typedCount++;

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Game_One_ActivityTest {
@@ -96,15 +98,21 @@ public class Game_One_ActivityTest {
     }
 
     @Test
-    public void theVideoAddsDoubleTheResult() {
+    public void afterAClaimTheVideoAddsDoubleTheResultOnce() {
         String uid = Users.signedIn("1", "5", "5");
-        open().spinButton.performClick();
-        for (int n = 0; n < 10; n++) {
-            answer(true);
+        ActivityController<Game_One_Activity> screen = Robolectric.buildActivity(Game_One_Activity.class).setup();
+        for (int id : new int[] {R.id.claimPoint, R.id.watchEarnSpin}) {
+            quiz = screen.get();
+            Users.idle();
+            quiz.spinButton.performClick();
+            for (int n = 0; n < 10; n++) {
+                answer(true);
+            }
+            quiz.resultDialog.findViewById(id).performClick();
+            Users.idle();
         }
-        quiz.resultDialog.findViewById(R.id.watchEarnSpin).performClick();
-        Users.idle();
-        assertEquals(1 + 2 * 10 / 600.0, Users.rupees(uid), 1e-9);
+        assertEquals(1 + 3 * 10 / 600.0, Users.rupees(uid), 1e-9);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class LogInTest {
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
         logIn.emailField.setText(email);
         logIn.passwordField.setText(password);
-        LogIn.loginButton.performClick();
+        logIn.loginButton.performClick();
         Users.idle();
         return logIn;
     }
@@ -49,10 +49,10 @@ public class LogInTest {
     @Test
     public void emptyFieldIsRequired() {
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
-        LogIn.loginButton.performClick();
+        logIn.loginButton.performClick();
         assertEquals("Required", logIn.emailField.getError().toString());
         logIn.emailField.setText(Users.EMAIL);
-        LogIn.loginButton.performClick();
+        logIn.loginButton.performClick();
         assertEquals("Required", logIn.passwordField.getError().toString());
         Users.idle();
         assertNull(FirebaseAuth.getInstance().a());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private static final String STORE = "market://details?id=com.vallator";
+    private static final String WEB_STORE = "http://play.google.com/store/apps/details?id=com.vallator";
 
     // Marks today in "Day" (mark) or tells whether it is marked
     private static boolean today(boolean mark) {
@@ -189,17 +195,42 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offerClosesAfterFollowBringsBackTheUnclaimedCheckIn() {
+    public void aClosedCheckInStaysClosedWhenTheBalanceChangesAndTheOfferCloses() {
         Users.signedIn("2", "5", "5");
         MainActivity main = open();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.closeDailyReward));
         click(main.specialOfferButton);
         Dialog offer = ShadowDialog.getLatestDialog();
         click(offer.findViewById(R.id.followbtn));
-        Dialog checkIn = ShadowDialog.getLatestDialog();
-        assertTrue(checkIn != offer && checkIn.isShowing());
-        click(checkIn.findViewById(R.id.closeDailyReward));
+        assertSame(offer, ShadowDialog.getLatestDialog());
         click(offer.findViewById(R.id.cancelSpBtn1));
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void aDestroyedMainScreenStopsListening() {
+        Users.signedIn("2", "5", "5");
+        today(true);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Users.idle();
+        first.pause().stop().destroy();
+        click(open().watchEarnText);
+        assertEquals("₹ 2.0000", text(first.get().coinText));
+    }
+
+    @Test
+    public void rateWithoutAStoreAppOpensTheWebStore() {
+        Users.signedIn("2", "5", "5");
+        MainActivity main = open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE)), browser);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dilogbtnRateus));
+        assertEquals(WEB_STORE, next(main));
+        click(main.menuButton);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rateApp));
+        assertEquals(WEB_STORE, next(main));
     }
 }

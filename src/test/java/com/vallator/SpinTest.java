@@ -35,11 +35,12 @@ public class SpinTest {
         Users.idle();
         assertEquals("Spin Left : 20", screen.get().spinsLeftText.getText().toString());
         int spins = 0;
-        do { // cry, laugh and free win nothing: the screen starts again without a dialog
+        do { // cry, laugh and free win no rupees: the screen starts again without a dialog
             Spin spin = screen.get();
             spin.spinButton.performClick();
             Users.idle();
-            assertEquals(String.valueOf(20 - ++spins), Users.value("users/" + uid + "/spinLeft"));
+            spins += Spin.rewardType.equals("free") ? 0 : 1; // the free segment gives the spin back
+            assertEquals(String.valueOf(20 - spins), Users.value("users/" + uid + "/spinLeft"));
         } while (!Spin.rewardType.matches("\\d+"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertSame(screen.get().rewardDialog, dialog);
@@ -68,7 +69,7 @@ public class SpinTest {
     }
 
     @Test
-    public void theVideoAddsDoubleTheReward() {
+    public void theVideoAddsDoubleTheRewardAndTheOldScreenStopsListening() {
         String uid = Users.signedIn("1", "5", "5");
         Spin spin = open();
         Spin.rewardType = "300";
@@ -76,6 +77,9 @@ public class SpinTest {
         spin.rewardDialog.findViewById(R.id.watchEarnSpin).performClick();
         Users.idle();
         assertEquals(1.6, Users.rupees(uid), 1e-9);
+        b.d.b.m.i.c().a("users").a(uid).a("rupees").a((Object) "3");
+        Users.idle();
+        assertEquals("₹ 1.6000", spin.pointsText.getText().toString());
     }
 
     @Test

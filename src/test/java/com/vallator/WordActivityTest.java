@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordActivityTest {
@@ -78,12 +80,16 @@ public class WordActivityTest {
     }
 
     @Test
-    public void theVideoAdds003() {
+    public void afterAClaimTheVideoAdds003Once() {
         String uid = Users.signedIn("1", "5", "5");
-        WordActivity game = open();
-        win(game).findViewById(R.id.watchEarnSpin).performClick();
-        Users.idle();
-        assertEquals(1.03, Users.rupees(uid), 1e-9);
+        ActivityController<WordActivity> screen = Robolectric.buildActivity(WordActivity.class).setup();
+        for (int id : new int[] {R.id.claimPoint, R.id.watchEarnSpin}) {
+            Users.idle();
+            win(screen.get()).findViewById(id).performClick();
+            Users.idle();
+        }
+        assertEquals(1.045, Users.rupees(uid), 1e-9);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -73,4 +73,9 @@ public class f extends DatabaseReference {
         a(listener);
         return listener;
     }
+
+    @Override
+    public void removeEventListener(r listener) {
+        b(listener);
+    }
 }

@@ -16,4 +16,6 @@ public abstract class DatabaseReference {
     public abstract g<Void> setValue(Object value);
 
     public abstract r addValueEventListener(r listener);
+
+    public abstract void removeEventListener(r listener);
 }
