@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import b.d.b.m.b_2;
-import b.d.b.m.c;
-import b.d.b.m.r;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.vallator.EarningActivity;
 
-public class EarningProfileListener implements r{
+public class EarningProfileListener implements ValueEventListener {
 
     public final EarningActivity activity;
 
@@ -17,18 +17,18 @@ public class EarningProfileListener implements r{
     }
 
     @Override
-    public void a(b_2 data) {
-        if(!data.a.c.isEmpty()){
-            activity.userNameView.setText(data.a("name").a().toString());
-            double amount = Double.parseDouble(data.a("rupees").a().toString());
+    public void onDataChange(DataSnapshot data) {
+        if(data.exists()){
+            activity.userNameView.setText(data.child("name").getValue().toString());
+            double amount = Double.parseDouble(data.child("rupees").getValue().toString());
             activity.coinsConversionView.setText(String.format("\u20b9 %.4f",amount));
-            activity.balance = Double.parseDouble(data.a("rupees").a().toString());
+            activity.balance = Double.parseDouble(data.child("rupees").getValue().toString());
 
         }
     }
 
     @Override
-    public void a(c error) {
+    public void onCancelled(DatabaseError error) {
         Toast.makeText(activity.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
     }
 }

@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import b.d.a.a.k.c;
-import b.d.a.a.k.g;
-import b.d.b.k.d;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 import com.vallator.LogIn;
 
-public class LoginCompleteListener implements c<d>{
+public class LoginCompleteListener implements OnCompleteListener<AuthResult>{
 
     public final LogIn login;
 
@@ -17,8 +17,8 @@ public class LoginCompleteListener implements c<d>{
     }
 
     @Override
-    public void a(g<d> task) {
-        if (!task.d()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (!task.isSuccessful()) {
             Toast.makeText(login.getApplicationContext(), "Wrong email or password", Toast.LENGTH_LONG).show();
             login.progressDialog.dismiss();
         } else {
@@ -27,8 +27,8 @@ public class LoginCompleteListener implements c<d>{
                 // Nothing more is done for the admin account
                 login.progressDialog.dismiss();
             } else {
-                    String uid = login.firebaseAuth.a().k();
-                    login.usersRef.a(new LoginUserListener(login,uid));
+                    String uid = login.firebaseAuth.getCurrentUser().getUid();
+                    login.usersRef.addValueEventListener(new LoginUserListener(login,uid));
             }
         }
     }

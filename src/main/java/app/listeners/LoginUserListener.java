@@ -3,16 +3,14 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import b.d.b.m.b_2;
-import b.d.b.m.c;
-import b.d.b.m.r;
-import b.d.b.m.v.l;
-import b.d.b.m.v.v0.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.vallator.LogIn;
 import com.vallator.SplashActivity;
 
-public class LoginUserListener implements r{
+public class LoginUserListener implements ValueEventListener {
 
     public final LogIn login;
     public final String userId;
@@ -23,16 +21,11 @@ public class LoginUserListener implements r{
     }
 
     @Override
-    public void a(b_2 data) {
+    public void onDataChange(DataSnapshot data) {
         // One-shot read: later changes under users must not start the main screen again
-        login.usersRef.b(this);
-        if (data.b_4.b() == null) {
-            o.b(userId);
-        } else {
-            o.a(userId);
-        }
+        login.usersRef.removeEventListener(this);
         // Check that a child with the user's id exists
-        if(!data.a.c.a(new l(userId)).isEmpty()){
+        if(data.hasChild(userId)){
             Intent mainIntent = new Intent(login.getApplicationContext(), SplashActivity.class);
             mainIntent.setFlags(67108864);
             login.finish();
@@ -46,7 +39,7 @@ public class LoginUserListener implements r{
     }
 
     @Override
-    public void a(c error) {
+    public void onCancelled(DatabaseError error) {
         Toast.makeText(login.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
         login.progressDialog.dismiss();
     }

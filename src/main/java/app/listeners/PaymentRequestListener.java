@@ -1,15 +1,14 @@
 package app.listeners;
 
-import b.d.b.m.b_2;
-import b.d.b.m.c;
-import b.d.b.m.r;
-import b.d.b.m.x.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.vallator.EarningActivity;
 
 import java.util.Iterator;
 
-public class PaymentRequestListener implements r{
+public class PaymentRequestListener implements ValueEventListener {
 
     public final EarningActivity activity;
 
@@ -18,14 +17,13 @@ public class PaymentRequestListener implements r{
     }
 
     @Override
-    public void a(b_2 data) {
+    public void onDataChange(DataSnapshot data) {
 
         activity.payments.clear();
-        Iterator<m> nodes = data.a.iterator();
-        Iterator children = new b.d.b.m.a_2(data, nodes).iterator();
+        Iterator<DataSnapshot> children = data.getChildren().iterator();
         // Convert each child's value into a PaymentRequest
         while (children.hasNext()) {
-            PaymentRequest request = b.d.b.m.v.v0.p.a_2.a(((b_2) children.next()).a.c.getValue(), PaymentRequest.class);
+            PaymentRequest request = children.next().getValue(PaymentRequest.class);
             activity.payments.add(request);
         }
         activity.adapter = new PaymentRequestAdapter(activity.getApplicationContext(), activity.payments);
@@ -33,7 +31,7 @@ public class PaymentRequestListener implements r{
     }
 
     @Override
-    public void a(c error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

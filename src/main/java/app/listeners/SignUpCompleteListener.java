@@ -3,17 +3,18 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import b.d.a.a.k.c;
-import b.d.a.a.k.g;
-import b.d.b.k.d;
-import b.d.b.m.b_2;
-import b.d.b.m.f;
-import b.d.b.m.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import com.vallator.MainActivity;
 import com.vallator.SignUp;
 
-public class SignUpCompleteListener implements c<d>{
+public class SignUpCompleteListener implements OnCompleteListener<AuthResult>{
 
     public final String name;
     public final String phone;
@@ -28,25 +29,25 @@ public class SignUpCompleteListener implements c<d>{
     }
 
     @Override
-    public void a(g<d> task) {
-        if (task.d()) {
-            f userDb = signUp.usersRef.a(signUp.firebaseAuth.a().k());
-            userDb.a("name").a((Object) name);
-            userDb.a("phone").a((Object) phone);
-            userDb.a("rupees").a((Object) "2");
-            userDb.a("spinLeft").a((Object) "5");
-            userDb.a("scratchLeft").a((Object) "5");
-            userDb.a("email").a((Object) signUp.firebaseAuth.a().j().toString());
-            userDb.a("refferal").a((Object) referral);
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
+            DatabaseReference userDb = signUp.usersRef.child(signUp.firebaseAuth.getCurrentUser().getUid());
+            userDb.child("name").setValue(name);
+            userDb.child("phone").setValue(phone);
+            userDb.child("rupees").setValue("2");
+            userDb.child("spinLeft").setValue("5");
+            userDb.child("scratchLeft").setValue("5");
+            userDb.child("email").setValue(signUp.firebaseAuth.getCurrentUser().getEmail());
+            userDb.child("refferal").setValue(referral);
             // A referral code is one user's id: a single key under users, never a path
             if (referral.matches("[^/.#$\\[\\]]+")) {
-                signUp.usersRef = signUp.usersRef.a(referral);
-                signUp.usersRef.a(new r() {
+                signUp.usersRef = signUp.usersRef.child(referral);
+                signUp.usersRef.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(b_2 data) {
+                    public void onDataChange(DataSnapshot data) {
                         // A code that names no user earns nobody anything
-                        if (data.a("rupees").a() == null) {
-                            signUp.usersRef.b(this);
+                        if (data.child("rupees").getValue() == null) {
+                            signUp.usersRef.removeEventListener(this);
                             signUp.progressDialog.dismiss();
                             Intent mainIntent = new Intent(signUp, MainActivity.class);
                             mainIntent.setFlags(67108864);
@@ -54,12 +55,12 @@ public class SignUpCompleteListener implements c<d>{
                             signUp.finish();
                             return;
                         }
-                        signUp.balance = Double.parseDouble(data.a("rupees").a().toString())+5;
-                        signUp.usersRef.a("rupees").a((Object) Double.toString(signUp.balance)).a(new c<Void>() {
+                        signUp.balance = Double.parseDouble(data.child("rupees").getValue().toString())+5;
+                        signUp.usersRef.child("rupees").setValue(Double.toString(signUp.balance)).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(g<Void> task) {
+                            public void onComplete(Task<Void> task) {
                                 // The new account stands whether or not the referrer's credit is written
-                                if(!task.d()){
+                                if(!task.isSuccessful()){
                                     Toast.makeText(signUp.getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
                                 }
                                 signUp.progressDialog.dismiss();
@@ -69,10 +70,10 @@ public class SignUpCompleteListener implements c<d>{
                                 signUp.finish();
                             }
                         });
-                        signUp.usersRef.b(this);
+                        signUp.usersRef.removeEventListener(this);
                     }
                     @Override
-                    public void a(b.d.b.m.c error) {}
+                    public void onCancelled(DatabaseError error) {}
 
                 });
             } else {

@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.EarningProfileListener;
 import app.listeners.PaymentRequest;
 import app.listeners.PaymentRequestListener;
-import b.d.b.m.r;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class EarningActivity extends AppCompatActivity {
     public static DatabaseReference userBalanceRef;
     public List<PaymentRequest> payments;
     public DatabaseReference fdb, fDb;
-    public r profileListener, requestListener;
+    public ValueEventListener profileListener, requestListener;
 
     public double balance;
     @Override

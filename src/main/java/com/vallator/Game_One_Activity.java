@@ -21,11 +21,6 @@ import android.widget.Toast;
 
 import app.listeners.GameOneInterstitialClickListener;
 import app.listeners.GameOneUnityAdClickListener;
-import b.d.a.a.k.g;
-import b.d.b.k.q;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -34,7 +29,15 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -55,8 +58,8 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
     public double rewardAmount;
     public Dialog resultDialog;
     public FirebaseAuth firebaseAuth;
-    public f userRef;
-    public r pointsListener;
+    public DatabaseReference userRef;
+    public ValueEventListener pointsListener;
     public IUnityAdsListener mUnityAdsListener;
 
     //UnityAds
@@ -230,23 +233,22 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
 
 
         firebaseAuth = FirebaseAuth.getInstance();
-        String credentials = firebaseAuth.a().k();
 
         //FetchPoints
-        q user = firebaseAuth.a();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
 
-        userRef = i.c().a("users");
-        userRef = userRef.a(user.k());
-        userRef.a(pointsListener = new r() {
+        userRef = FirebaseDatabase.getInstance().getReference("users");
+        userRef = userRef.child(user.getUid());
+        userRef.addValueEventListener(pointsListener = new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                String rupees = dataSnapshot.a("rupees").a().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String rupees = dataSnapshot.child("rupees").getValue().toString();
                 double d = Double.parseDouble(rupees);
                 pointsText.setText(String.format("₹ %.4f", d));
             }
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -330,7 +332,7 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
-        userRef.b(pointsListener);
+        userRef.removeEventListener(pointsListener);
         UnityAds.removeListener(mUnityAdsListener);
         super.onDestroy();
     }
@@ -661,28 +663,28 @@ public class Game_One_Activity extends AppCompatActivity implements Interstitial
     }
 
     public final void addReward(final double amount) {
-        q user = firebaseAuth.a();
-        userRef = i.c().a("users");
-        userRef = userRef.a(user.k());
-        userRef.a(new r() {
+        FirebaseUser user = firebaseAuth.getCurrentUser();
+        userRef = FirebaseDatabase.getInstance().getReference("users");
+        userRef = userRef.child(user.getUid());
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                String rupees = dataSnapshot.a("rupees").a().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String rupees = dataSnapshot.child("rupees").getValue().toString();
                 double d = Double.parseDouble(rupees) + amount;
-                userRef.a("rupees").a((Object) String.valueOf(d)).a(new b.d.a.a.k.c<Void>() {
+                userRef.child("rupees").setValue(String.valueOf(d)).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        if (task.d()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Toast.makeText(getApplicationContext(), "Reward claimed", Toast.LENGTH_SHORT).show();
                             recreate();
                         }
                     }
                 });
-                userRef.b(this);
+                userRef.removeEventListener(this);
             }
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import app.listeners.LoginCompleteListener;
 import app.support.util.text.EditTexts;
-import b.d.b.k.q;
-import b.d.b.m.f;
-import b.d.b.m.i;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class LogIn  extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class LogIn  extends AppCompatActivity {
     public Button loginButton;
     public ProgressDialog progressDialog;
     public FirebaseAuth firebaseAuth;
-    public f usersRef;
+    public DatabaseReference usersRef;
     public TextView signUpLink, loginTitle;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class LogIn  extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        usersRef = i.c().b().a("users");
+        usersRef = FirebaseDatabase.getInstance().getReference().child("users");
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class LogIn  extends AppCompatActivity {
                 }
                 else {
                     progressDialog.show();
-                    firebaseAuth.b(email,password).a(new LoginCompleteListener(LogIn.this));
+                    firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new LoginCompleteListener(LogIn.this));
                 }
             }
         });
@@ -84,9 +84,9 @@ public class LogIn  extends AppCompatActivity {
             }
         });
 
-        if(firebaseAuth.a()!=null) {
-            q user = firebaseAuth.a();
-            String email = user.j();
+        if(firebaseAuth.getCurrentUser()!=null) {
+            FirebaseUser user = firebaseAuth.getCurrentUser();
+            String email = user.getEmail();
             email.equals("admin@app.example");
             Intent i = new Intent(getApplicationContext(), SplashActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,19 +30,21 @@ import androidx.appcompat.app.AlertDialog;
 import app.listeners.MainDismissClickListener;
 import app.listeners.MainRateClickListener;
 import app.listeners.MainUnityAdClickListener;
-import b.d.a.a.k.c;
-import b.d.a.a.k.g;
-import b.d.b.k.q;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -69,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     public ImageView promoImage;
     public String promoLink;
     public Typeface typeface;
-    public f userRef;
+    public DatabaseReference userRef;
     public FirebaseAuth auth;
     public ProgressDialog progressDialog;
     public LinearLayout luckySpinLayout, scratchCardLayout,
@@ -82,57 +84,57 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     public String dayKey;
     private final static String Nimmy = "nimmy";
     public Button followButton;
-    public r balanceListener;
+    public ValueEventListener balanceListener;
     public IUnityAdsListener iUnityAdsListener;
 
     public final void addScratchChances(final int count) {
-        userRef = i.c().a("users").a(auth.a().k());
-        userRef.a(new r() {
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                int current = Integer.valueOf(dataSnapshot.a("scratchLeft").a().toString());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                int current = Integer.valueOf(dataSnapshot.child("scratchLeft").getValue().toString());
                 current += count;
                 String after = String.valueOf(current);
-                userRef.a("scratchLeft").a((Object) after).a(new c<Void>() {
+                userRef.child("scratchLeft").setValue(after).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        task.d();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
                 // One-shot read: stop listening once the update is written
-                userRef.b(this);
+                userRef.removeEventListener(this);
 
             }
 
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
     }
 
     public final void addSpinChances(final int count) {
-        userRef = i.c().a("users").a(auth.a().k());
-        userRef.a(new r() {
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                int current = Integer.valueOf(dataSnapshot.a("spinLeft").a().toString());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                int current = Integer.valueOf(dataSnapshot.child("spinLeft").getValue().toString());
                 current += count;
                 String after = String.valueOf(current);
-                userRef.a("spinLeft").a((Object) after).a(new c<Void>() {
+                userRef.child("spinLeft").setValue(after).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        task.d();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
-                userRef.b(this);
+                userRef.removeEventListener(this);
             }
 
 
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -191,18 +193,17 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         AudienceNetworkAds.initialize(this);
         loadInterstitialAd();
         auth = FirebaseAuth.getInstance();
-        String userid = auth.a().k();
-        q firebaseAuth = auth.a();
+        FirebaseUser user = auth.getCurrentUser();
 
-        userRef = i.c().a("users");
-        userRef = userRef.a(firebaseAuth.k());
+        userRef = FirebaseDatabase.getInstance().getReference("users");
+        userRef = userRef.child(user.getUid());
 
-        userRef.a(balanceListener = new r() {
+        userRef.addValueEventListener(balanceListener = new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                double rupeesCurrent = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
+                double rupeesCurrent = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
                 coinText.setText(String.format("₹ %.4f", rupeesCurrent));
                 // Only the first read ends the loading and offers the day's check-in
                 if (progressDialog.isShowing()) {
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             }
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 progressDialog.dismiss();
             }
         });
@@ -448,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
                     @Override
                     public void onClick(View v) {
-                        auth.b();
+                        auth.signOut();
                         Intent intent = new Intent(getApplicationContext(), LogIn.class);
                         progressDialog.dismiss();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -534,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        userRef.b(balanceListener);
+        userRef.removeEventListener(balanceListener);
         UnityAds.removeListener(iUnityAdsListener);
         super.onDestroy();
     }
@@ -644,15 +645,15 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         promoPrice.setTypeface(typeface);
         final LinearLayout layout = dialog.findViewById(R.id.relativePromo);
         // The offer's own reference: userRef stays on the user, whose balance a pending reward updates
-        f promoRef = i.c().a("promos").a("1");
-        promoRef.a(new r() {
+        DatabaseReference promoRef = FirebaseDatabase.getInstance().getReference("promos").child("1");
+        promoRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                String promoNeno = dataSnapshot.a("namePromo").a().toString();
-                String promoType1 = dataSnapshot.a("typePromo").a().toString();
-                String promoPrice1 = dataSnapshot.a("descPromo").a().toString();
-                String imagePointer = dataSnapshot.a("imagePromo").a().toString();
-                promoLink = dataSnapshot.a("linkPromo").a().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String promoNeno = dataSnapshot.child("namePromo").getValue().toString();
+                String promoType1 = dataSnapshot.child("typePromo").getValue().toString();
+                String promoPrice1 = dataSnapshot.child("descPromo").getValue().toString();
+                String imagePointer = dataSnapshot.child("imagePromo").getValue().toString();
+                promoLink = dataSnapshot.child("linkPromo").getValue().toString();
                 promoPersonName.setText(promoNeno);
                 promoType.setText(promoType1);
                 promoPrice.setText(promoPrice1);
@@ -662,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -697,26 +698,26 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     public final void addRupees(final double rupees) {
-        userRef = i.c().a("users").a(auth.a().k());
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
 
-        userRef.a(new r() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                double rupeesCurrent = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                double rupeesCurrent = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
                 rupeesCurrent += rupees;
                 String rupeesAfter = String.valueOf(rupeesCurrent);
-                userRef.a("rupees").a((Object) rupeesAfter).a(new c<Void>() {
+                userRef.child("rupees").setValue(rupeesAfter).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        task.d();
+                    public void onComplete(Task<Void> task) {
+                        task.isSuccessful();
                     }
                 });
-                userRef.b(this);
+                userRef.removeEventListener(this);
 
             }
 
             @Override
-            public void a(b.d.b.m.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.a.a.k.g;
-import b.d.b.m.b_2;
-import b.d.b.m.c;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -32,7 +32,7 @@ import java.util.Random;
 public class ScratchActivity extends AppCompatActivity {
 
     public FirebaseAuth auth;
-    public f userRef;
+    public DatabaseReference userRef;
     public Typeface fontTypeface;
     public int scratchesLeft;
     public double rewardAmount;
@@ -43,7 +43,7 @@ public class ScratchActivity extends AppCompatActivity {
     public String unityGameId = "YOUR_UNITY_GAME_ID";
     public Boolean doubleRewardPending = false;
     public IUnityAdsListener unityAdsListener;
-    public r balanceListener;
+    public ValueEventListener balanceListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,18 +87,18 @@ public class ScratchActivity extends AppCompatActivity {
         scratchView.setTypeface(fontTypeface);
 
         auth = FirebaseAuth.getInstance();
-        userRef = i.c().a("users").a(auth.a().k());
-        userRef.a(balanceListener = new r() {
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
+        userRef.addValueEventListener(balanceListener = new ValueEventListener() {
             @Override
-            public void a(b_2 snapshot) {
-                double rupees = Double.parseDouble(snapshot.a("rupees").a().toString());
+            public void onDataChange(DataSnapshot snapshot) {
+                double rupees = Double.parseDouble(snapshot.child("rupees").getValue().toString());
                 pointsText.setText(String.format("₹ %.4f", rupees));
-                scratchesLeft = Integer.parseInt(snapshot.a("scratchLeft").a().toString());
+                scratchesLeft = Integer.parseInt(snapshot.child("scratchLeft").getValue().toString());
                 scratchesLeftText.setText("Scratch Left : " + scratchesLeft);
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
 
@@ -117,7 +117,7 @@ public class ScratchActivity extends AppCompatActivity {
                 } else {
                     rewardAmount = (double) (new Random().nextInt(9) + 1) / 1000;
                     scratchView.setText(" ₹" + rewardAmount);
-                    userRef.a("scratchLeft").a((Object) String.valueOf(scratchesLeft - 1));
+                    userRef.child("scratchLeft").setValue(String.valueOf(scratchesLeft - 1));
                     showRewardDialog();
                 }
             }
@@ -126,7 +126,7 @@ public class ScratchActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        userRef.b(balanceListener);
+        userRef.removeEventListener(balanceListener);
         UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
     }
@@ -169,24 +169,24 @@ public class ScratchActivity extends AppCompatActivity {
     }
 
     public final void addRupees(final double amount) {
-        userRef.a(new r() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b_2 snapshot) {
-                double rupees = Double.parseDouble(snapshot.a("rupees").a().toString()) + amount;
-                userRef.a("rupees").a((Object) String.valueOf(rupees)).a(new b.d.a.a.k.c<Void>() {
+            public void onDataChange(DataSnapshot snapshot) {
+                double rupees = Double.parseDouble(snapshot.child("rupees").getValue().toString()) + amount;
+                userRef.child("rupees").setValue(String.valueOf(rupees)).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        if (task.d()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Toast.makeText(getApplicationContext(), "Reward claimed", Toast.LENGTH_SHORT).show();
                             recreate();
                         }
                     }
                 });
-                userRef.b(this);
+                userRef.removeEventListener(this);
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
     }

@@ -32,7 +32,7 @@ public class Share_appActivity extends AppCompatActivity {
 
         // The referral code is the user's id: SignUp credits the user it names
         auth = FirebaseAuth.getInstance();
-        final String referralCode = auth.a().k();
+        final String referralCode = auth.getCurrentUser().getUid();
         referralCodeText.setText(referralCode);
 
         shareButton.setOnClickListener(new View.OnClickListener() {

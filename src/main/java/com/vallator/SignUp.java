@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SignUpCompleteListener;
 import app.support.util.text.EditTexts;
-import b.d.b.m.f;
-import b.d.b.m.i;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class SignUp extends AppCompatActivity {
 
@@ -25,7 +25,7 @@ public class SignUp extends AppCompatActivity {
     public TextView signUpTitle;
     public ProgressDialog progressDialog;
     public FirebaseAuth firebaseAuth;
-    public f usersRef;
+    public DatabaseReference usersRef;
     public double balance;
 
     @Override
@@ -51,7 +51,7 @@ public class SignUp extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        usersRef = i.c().b().a("users");
+        usersRef = FirebaseDatabase.getInstance().getReference().child("users");
 
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class SignUp extends AppCompatActivity {
                     phoneField.setError("Required");
                 } else {
                     progressDialog.show();
-                    firebaseAuth.a(email, password).a(new SignUpCompleteListener(SignUp.this, name, phone, referral));
+                    firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(new SignUpCompleteListener(SignUp.this, name, phone, referral));
                 }
             }
         });

@@ -22,12 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.d.a.a.k.g;
-import b.d.b.k.q;
-import b.d.b.m.c;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,7 +30,15 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -50,7 +52,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
     public ImageView spinButton;
     public FirebaseAuth auth;
-    public f userRef;
+    public DatabaseReference userRef;
     public InterstitialAd interstitialAd;
     public ProgressDialog loadingDialog;
     public static Bitmap wheelBitmap;
@@ -73,7 +75,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
     public String unityGameId = "YOUR_UNITY_GAME_ID";
     public Boolean doubleRewardPending = false, spinRewardPending = false;
     public IUnityAdsListener mylistener;
-    public r balanceListener;
+    public ValueEventListener balanceListener;
 
 
 
@@ -271,23 +273,22 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
 
        auth = FirebaseAuth.getInstance();
-        auth.a().k();
-        q firebaseUser = auth.a();
-       userRef = i.c().a("users");
+        FirebaseUser firebaseUser = auth.getCurrentUser();
+       userRef = FirebaseDatabase.getInstance().getReference("users");
 
 
-       userRef = userRef.a(firebaseUser.k());
+       userRef = userRef.child(firebaseUser.getUid());
 
-       userRef.a(balanceListener = new r() {
+       userRef.addValueEventListener(balanceListener = new ValueEventListener() {
            @Override
-           public void a(b.d.b.m.b_2 snapshot) {
+           public void onDataChange(DataSnapshot snapshot) {
 
 
-                   double rupees = Double.parseDouble(snapshot.a("rupees").a().toString());
+                   double rupees = Double.parseDouble(snapshot.child("rupees").getValue().toString());
                    pointsText.setText(String.format("₹ %.4f", rupees));
 
 
-                   spinsLeft = Integer.parseInt(snapshot.a("spinLeft").a().toString());
+                   spinsLeft = Integer.parseInt(snapshot.child("spinLeft").getValue().toString());
                     spinsLeftText.setText("Spin Left : " + spinsLeft);
 
                    loadingDialog.dismiss();
@@ -295,7 +296,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
            }
 
            @Override
-           public void a(c databaseError) {
+           public void onCancelled(DatabaseError databaseError) {
                loadingDialog.dismiss();
            }
        });
@@ -401,7 +402,7 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
-        userRef.b(balanceListener);
+        userRef.removeEventListener(balanceListener);
         UnityAds.removeListener(mylistener);
         super.onDestroy();
     }
@@ -566,34 +567,34 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
     public final void addRupees(final double amount) {
 
-        userRef = i.c().a("users").a(auth.a().k());
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
 
 
-        userRef.a(new r() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 rupeeBalance = Double.parseDouble
-                        (snapshot.a("rupees").a().toString());
+                        (snapshot.child("rupees").getValue().toString());
                 rupeeBalance += amount;
 
-                userRef.a("rupees")
-                        .a((Object) String.valueOf(rupeeBalance))
-                        .a(new b.d.a.a.k.c<Void>() {
+                userRef.child("rupees")
+                        .setValue(String.valueOf(rupeeBalance))
+                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(g<Void> task) {
-                                if (task.d()) {
+                            public void onComplete(Task<Void> task) {
+                                if (task.isSuccessful()) {
                                     Toast.makeText(getApplicationContext(), "Reward claimed", Toast.LENGTH_SHORT).show();
                                     recreate();
                                 }
                             }
                         });
 
-                userRef.b(this);
+                userRef.removeEventListener(this);
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -601,35 +602,35 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
 
     public final void adjustSpinsLeft(final int rewardAmount, final String increaseOrDecrease) {
 
-        userRef = i.c().a("users").a(auth.a().k());
+        userRef = FirebaseDatabase.getInstance().getReference("users").child(auth.getCurrentUser().getUid());
 
 
-        userRef.a(new r() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.d.b.m.b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
-                int spinLeft = Integer.valueOf(snapshot.a("spinLeft").a().toString());
+                int spinLeft = Integer.valueOf(snapshot.child("spinLeft").getValue().toString());
                 if(increaseOrDecrease.equals("spin"))
                     spinLeft -= rewardAmount;
                 else if(increaseOrDecrease.equals("spins"))
                     spinLeft += rewardAmount;
 
-                        userRef.a("spinLeft")
-                        .a((Object) String.valueOf(spinLeft))
-                        .a(new b.d.a.a.k.c<Void>() {
+                        userRef.child("spinLeft")
+                        .setValue(String.valueOf(spinLeft))
+                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(g<Void> task) {
+                            public void onComplete(Task<Void> task) {
 
-                                task.d();
+                                task.isSuccessful();
 
                             }
                         });
 
-                userRef.b(this);
+                userRef.removeEventListener(this);
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });

@@ -19,12 +19,6 @@ import android.widget.Toast;
 
 import app.listeners.WordInterstitialClickListener;
 import app.listeners.WordUnityAdClickListener;
-import b.d.a.a.k.g;
-import b.d.b.k.q;
-import b.d.b.m.c;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -33,7 +27,15 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
@@ -53,9 +55,9 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
     public TextView textView1;
     public String gameId = "YOUR_UNITY_GAME_ID";
     public TextView textView;
-    public f databaseReference;
+    public DatabaseReference databaseReference;
     public FirebaseAuth firebaseAuth;
-    public r pointsListener;
+    public ValueEventListener pointsListener;
     public IUnityAdsListener unityAdsListener;
 
     // Scrambled letters for each word in answerTable, with one extra decoy letter per row
@@ -137,17 +139,16 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
             }
         });
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.a().k();
-        q user = firebaseAuth.a();
-        f reference = i.c().a("users");
-        databaseReference = reference.a(user.k());
-        databaseReference.a(pointsListener = new r() {
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                double parseDouble = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
+        FirebaseUser user = firebaseAuth.getCurrentUser();
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("users");
+        databaseReference = reference.child(user.getUid());
+        databaseReference.addValueEventListener(pointsListener = new ValueEventListener() {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                double parseDouble = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
                 pointsText.setText(String.format("₹ %.4f", new Object[]{Double.valueOf(parseDouble)}));
             }
 
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
         String[][] strArr = letterTable;
@@ -170,7 +171,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         if (adView2 != null) {
             adView2.destroy();
         }
-        databaseReference.b(pointsListener);
+        databaseReference.removeEventListener(pointsListener);
         UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
     }
@@ -294,24 +295,24 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
 
     // Adds the amount to the "rupees" balance of the signed-in user
     public final void addRupees(final double d) {
-        f reference = i.c().a("users");
-        this.databaseReference = reference.a(firebaseAuth.a().k());
-        this.databaseReference.a(new r() {
-            public void a(b.d.b.m.b_2 dataSnapshot) {
-                double parseDouble = Double.parseDouble(dataSnapshot.a("rupees").a().toString());
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("users");
+        this.databaseReference = reference.child(firebaseAuth.getCurrentUser().getUid());
+        this.databaseReference.addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                double parseDouble = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
                 double d2 = d + parseDouble;
-                databaseReference.a("rupees").a((Object) String.valueOf(d2)).a(new b.d.a.a.k.c<Void>() {
-                    public void a(g<Void> task) {
-                        if (task.d()) {
+                databaseReference.child("rupees").setValue(String.valueOf(d2)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Toast.makeText(getApplicationContext(), "Reward claimed", 0).show();
                             recreate();
                         }
                     }
                 });
-                WordActivity.this.databaseReference.b(this);
+                WordActivity.this.databaseReference.removeEventListener(this);
             }
 
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }

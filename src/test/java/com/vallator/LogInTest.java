@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class LogInTest {
 
     /** Signs out, opens the log-in screen and logs in with what is typed. */
     private static LogIn logIn(String email, String password) {
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
         logIn.emailField.setText(email);
         logIn.passwordField.setText(password);
@@ -55,14 +56,14 @@ public class LogInTest {
         logIn.loginButton.performClick();
         assertEquals("Required", logIn.passwordField.getError().toString());
         Users.idle();
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(logIn).getNextStartedActivity());
     }
 
     @Test
     public void accountWithoutUserRecordIsToldToCreateItself() {
         Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().a("ravi@example.com", "secret2");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ravi@example.com", "secret2");
         LogIn logIn = logIn("ravi@example.com", "secret2");
         assertEquals("Create yourself", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(logIn).getNextStartedActivity());
@@ -81,7 +82,7 @@ public class LogInTest {
         String uid = Users.signedIn("2", "5", "5");
         LogIn logIn = logIn(Users.EMAIL, Users.PASSWORD);
         assertEquals(SplashActivity.class.getName(), shadowOf(logIn).getNextStartedActivity().getComponent().getClassName());
-        b.d.b.m.i.c().a("users").a(uid).a("rupees").a((Object) "3");
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("rupees").setValue("3");
         Users.idle();
         assertNull(shadowOf(logIn).getNextStartedActivity());
     }

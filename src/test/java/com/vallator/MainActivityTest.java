@@ -168,7 +168,7 @@ public class MainActivityTest {
         click(menu.findViewById(R.id.Aboutreal));
         assertEquals(main.getString(R.string.my_google_play), next(main));
         click(menu.findViewById(R.id.PPApp));
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(LogIn.class.getName(), next(main));
         assertTrue(main.isFinishing());
     }

@@ -47,11 +47,11 @@ public class SignUpTest {
     @Test
     public void referrerGetsFiveRupeesAndTheNewRecordIsComplete() {
         String referrer = Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
         SignUp signUp = openFromLogIn();
         fill(signUp, "ravi@example.com", referrer);
         assertEquals(7.0, Users.rupees(referrer), 1e-9);
-        String uid = FirebaseAuth.getInstance().a().k();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         String user = "users/" + uid + "/";
         assertEquals("Ravi", Users.value(user + "name"));
         assertEquals("9123456780", Users.value(user + "phone"));
@@ -67,7 +67,7 @@ public class SignUpTest {
     public void unknownOrInvalidReferralCodeStillOpensTheMainScreen() {
         String[] referrals = {"nobody", "a.b"};
         for (int n = 0; n < referrals.length; n++) {
-            FirebaseAuth.getInstance().b();
+            FirebaseAuth.getInstance().signOut();
             SignUp signUp = openFromLogIn();
             fill(signUp, "ravi" + n + "@example.com", referrals[n]);
             assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
@@ -78,7 +78,7 @@ public class SignUpTest {
     @Test
     public void emptyFieldIsRequiredAndTakenEmailFails() {
         Users.signedIn("2", "5", "5");
-        FirebaseAuth.getInstance().b();
+        FirebaseAuth.getInstance().signOut();
         SignUp signUp = openFromLogIn();
         signUp.signUpButton.performClick();
         assertEquals("Required", signUp.nameField.getError().toString());
@@ -92,7 +92,7 @@ public class SignUpTest {
         signUp.signUpButton.performClick();
         assertEquals("Required", signUp.phoneField.getError().toString());
         Users.idle();
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         fill(signUp, Users.EMAIL, "");
         assertEquals("Failed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());

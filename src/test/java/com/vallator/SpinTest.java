@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -77,7 +79,7 @@ public class SpinTest {
         spin.rewardDialog.findViewById(R.id.watchEarnSpin).performClick();
         Users.idle();
         assertEquals(1.6, Users.rupees(uid), 1e-9);
-        b.d.b.m.i.c().a("users").a(uid).a("rupees").a((Object) "3");
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("rupees").setValue("3");
         Users.idle();
         assertEquals("₹ 1.6000", spin.pointsText.getText().toString());
     }

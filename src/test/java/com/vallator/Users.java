@@ -3,13 +3,12 @@ package com.vallator;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import b.d.b.m.b_2;
-import b.d.b.m.c;
-import b.d.b.m.f;
-import b.d.b.m.i;
-import b.d.b.m.r;
-
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +21,8 @@ final class Users {
 
     /** Creates the account (signed in) and its record users/<uid>; returns the uid. */
     static String signedIn(String rupees, String spinLeft, String scratchLeft) {
-        FirebaseAuth.getInstance().a(EMAIL, PASSWORD);
-        String uid = FirebaseAuth.getInstance().a().k();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, PASSWORD);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> record = new HashMap<>();
         record.put("name", "Asha");
         record.put("phone", "9876543210");
@@ -32,7 +31,7 @@ final class Users {
         record.put("scratchLeft", scratchLeft);
         record.put("email", EMAIL);
         record.put("refferal", "");
-        i.c().a("users").a(uid).a((Object) record);
+        FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(record);
         idle();
         return uid;
     }
@@ -40,21 +39,21 @@ final class Users {
     /** The value stored at the path, after every pending callback has run. */
     static Object value(String path) {
         final Object[] value = new Object[1];
-        f ref = i.c().a(path);
-        r reader = new r() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
+        ValueEventListener reader = new ValueEventListener() {
             @Override
-            public void a(b_2 data) {
-                value[0] = data.a();
+            public void onDataChange(DataSnapshot data) {
+                value[0] = data.getValue();
             }
 
             @Override
-            public void a(c error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
         idle();
-        ref.a(reader);
+        ref.addValueEventListener(reader);
         idle();
-        ref.b(reader);
+        ref.removeEventListener(reader);
         return value[0];
     }
 

@@ -5,9 +5,8 @@ package com.google.firebase.auth;
 import android.app.ActivityThread;
 import android.app.Application;
 
-import b.d.a.a.k.g;
-import b.d.b.k.d;
-import b.d.b.k.q;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -19,12 +18,12 @@ public class FirebaseAuth {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static FirebaseAuth instance;
 
-    private record Account(q user, String password) {
+    private record Account(FirebaseUser user, String password) {
     }
 
     private final Application app;
     private final Map<String, Account> accountsByEmail = new HashMap<>();
-    private q currentUser;
+    private FirebaseUser currentUser;
 
     private FirebaseAuth(Application app) {
         this.app = app;
@@ -38,35 +37,31 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public q a() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public q getCurrentUser() {
-        return currentUser;
-    }
-
-    public g<d> b(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         Account account = accountsByEmail.get(email);
         if (account == null || !account.password().equals(password)) {
-            return new g<>(false);
+            return Tasks.forException(new IllegalArgumentException("Unknown email or wrong password"));
         }
         currentUser = account.user();
-        return new g<>(true);
+        return Tasks.forResult(null);
     }
 
-    public void b() {
+    public void signOut() {
         currentUser = null;
     }
 
-    public g<d> a(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (accountsByEmail.containsKey(email)) {
-            return new g<>(false);
+            return Tasks.forException(new IllegalArgumentException("The email is taken"));
         }
-        q user = new q(newUid(), email);
+        FirebaseUser user = new FirebaseUser(newUid(), email);
         accountsByEmail.put(email, new Account(user, password));
         currentUser = user;
-        return new g<>(true);
+        return Tasks.forResult(null);
     }
 
     private String newUid() {
@@ -76,7 +71,7 @@ public class FirebaseAuth {
                 uid.append(UID_CHARS.charAt(RANDOM.nextInt(UID_CHARS.length())));
             }
             String candidate = uid.toString();
-            if (accountsByEmail.values().stream().noneMatch(a -> a.user().k().equals(candidate))) {
+            if (accountsByEmail.values().stream().noneMatch(a -> a.user().getUid().equals(candidate))) {
                 return candidate;
             }
         }

@@ -1,21 +1,68 @@
-// Stand-in for the realtime database's reference (DatabaseReference) under its public name;
-// b.d.b.m.f extends it and implements it over the shared in-memory tree.
+// Stand-in for the realtime database's reference (DatabaseReference): a path in the shared
+// in-memory tree of FirebaseDatabase.
 package com.google.firebase.database;
 
-import b.d.a.a.k.g;
-import b.d.b.m.r;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public abstract class DatabaseReference {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
 
-    public abstract DatabaseReference child(String path);
+public class DatabaseReference {
 
-    public abstract DatabaseReference push();
+    private static final Pattern FORBIDDEN = Pattern.compile("[.#$\\[\\]]");
 
-    public abstract String getKey();
+    private final FirebaseDatabase database;
+    final List<String> path;
 
-    public abstract g<Void> setValue(Object value);
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
 
-    public abstract r addValueEventListener(r listener);
+    // The segments of a slash-separated path; . # $ [ ] are refused.
+    static List<String> segments(String path) {
+        if (path == null || FORBIDDEN.matcher(path).find()) {
+            throw new IllegalArgumentException("Invalid path: " + path + " (may not contain '.', '#', '$', '[' or ']')");
+        }
+        List<String> parts = new ArrayList<>();
+        for (String part : path.split("/")) {
+            if (!part.isEmpty()) {
+                parts.add(part);
+            }
+        }
+        return Collections.unmodifiableList(parts);
+    }
 
-    public abstract void removeEventListener(r listener);
+    public DatabaseReference child(String childPath) {
+        List<String> childSegments = new ArrayList<>(path);
+        childSegments.addAll(segments(childPath));
+        return new DatabaseReference(database, Collections.unmodifiableList(childSegments));
+    }
+
+    // A new child with a unique key that sorts after every earlier one.
+    public DatabaseReference push() {
+        return child(database.nextPushKey());
+    }
+
+    // The last path segment, null for the root.
+    public String getKey() {
+        return path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
+    public Task<Void> setValue(Object value) {
+        database.write(path, value);
+        return Tasks.forResult(null);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.addListener(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
 }

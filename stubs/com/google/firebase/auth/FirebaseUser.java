@@ -1,25 +1,21 @@
 // Stand-in for the signed-in user (FirebaseUser): uid and email.
-package b.d.b.k;
+package com.google.firebase.auth;
 
-public class q {
+public class FirebaseUser {
 
     private final String uid;
     private final String email;
 
-    public q(String uid, String email) {
+    FirebaseUser(String uid, String email) {
         this.uid = uid;
         this.email = email;
-    }
-
-    public String k() {
-        return uid;
     }
 
     public String getUid() {
         return uid;
     }
 
-    public String j() {
+    public String getEmail() {
         return email;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the realtime database's error (DatabaseError); the in-memory database never cancels a listener.
-package b.d.b.m;
+package com.google.firebase.database;
 
-public class c {
+public class DatabaseError {
 }

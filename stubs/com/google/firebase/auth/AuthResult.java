@@ -1,5 +1,5 @@
 // Stand-in for the sign-in result (AuthResult); the callers read the user from FirebaseAuth, so it holds nothing.
-package b.d.b.k;
+package com.google.firebase.auth;
 
-public class d {
+public interface AuthResult {
 }

@@ -1,14 +1,58 @@
-// Stand-in for the realtime database's value mapper (CustomClassMapper): turns a stored value
-// (a Map for an object) into an instance of a class with a no-argument constructor and public fields.
-package b.d.b.m.v.v0.p;
+// Stand-in for the realtime database's snapshot (DataSnapshot): the value at a reference at one
+// moment, null when absent, a String, Long, Double or Boolean for a leaf, or an unmodifiable sorted
+// Map for an object.
+package com.google.firebase.database;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
 
-    public static <T> T a(Object value, Class<T> type) {
+    private final DatabaseReference reference;
+    private final Object value;
+
+    DataSnapshot(DatabaseReference reference, Object value) {
+        this.reference = reference;
+        this.value = value;
+    }
+
+    public DataSnapshot child(String path) {
+        DatabaseReference child = reference.child(path);
+        return new DataSnapshot(child, FirebaseDatabase.get(value, child.path.subList(reference.path.size(), child.path.size())));
+    }
+
+    public boolean exists() {
+        return value != null;
+    }
+
+    public boolean hasChild(String path) {
+        return child(path).exists();
+    }
+
+    // The named children, in key order.
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (value instanceof Map<?, ?> map) {
+            for (Object key : map.keySet()) {
+                children.add(child((String) key));
+            }
+        }
+        return children;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    // The value as an instance of a class with a no-argument constructor and public fields.
+    public <T> T getValue(Class<T> type) {
+        return toClass(value, type);
+    }
+
+    private static <T> T toClass(Object value, Class<T> type) {
         if (value == null) {
             return null;
         }
@@ -26,7 +70,7 @@ public class a_2 {
                 Object fieldValue = map.get(field.getName());
                 if (fieldValue != null && !Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
                     Object fieldConverted = convert(fieldValue, field.getType());
-                    field.set(object, fieldConverted != null ? fieldConverted : a(fieldValue, field.getType()));
+                    field.set(object, fieldConverted != null ? fieldConverted : toClass(fieldValue, field.getType()));
                 }
             }
             return object;
