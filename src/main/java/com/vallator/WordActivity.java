@@ -8,7 +8,9 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -144,18 +146,14 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         databaseReference = reference.child(user.getUid());
         databaseReference.addValueEventListener(pointsListener = new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                double parseDouble = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
-                pointsText.setText(String.format("₹ %.4f", new Object[]{Double.valueOf(parseDouble)}));
+                double rupees = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
+                pointsText.setText(String.format("₹ %.4f", rupees));
             }
 
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        String[][] strArr = letterTable;
-        int i = number;
-        String[] strArr2 = strArr[i];
-        shuffle(strArr2);
-        strArr[i] = strArr2;
+        shuffle(letterTable[number]);
         for (String letter : letterTable[number]) {
             addLetterButton((LinearLayout) findViewById(R.id.layoutParent), letter, (EditText) findViewById(R.id.editText));
         }
@@ -163,13 +161,11 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
     }
 
     public void onDestroy() {
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         databaseReference.removeEventListener(pointsListener);
         UnityAds.removeListener(unityAdsListener);
@@ -210,7 +206,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         textView.setLayoutParams(layoutParams);
         textView.setBackground(getResources().getDrawable(R.drawable.bgpink));
         textView.setTextColor(getResources().getColor(R.color.colorPurple));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(str);
         textView.setClickable(true);
         textView.setFocusable(true);
@@ -245,7 +241,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
                         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layoutParent);
                         if (editText2.getText().toString().equals(answerTable[number])) {
                             rewardDialog = new Dialog(WordActivity.this);
-                            rewardDialog.requestWindowFeature(1);
+                            rewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             rewardDialog.setCancelable(false);
                             rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             rewardDialog.setContentView(R.layout.dialog);
@@ -277,11 +273,7 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
                             }
                             editText2.setText("");
                         }
-                        String[][] strArr = letterTable;
-                        int index = number;
-                        String[] strArr2 = strArr[index];
-                        shuffle(strArr2);
-                        strArr[index] = strArr2;
+                        shuffle(letterTable[number]);
                         linearLayout.removeAllViews();
                         for (String letter : letterTable[number]) {
                             addLetterButton(linearLayout, letter, editText2);
@@ -299,12 +291,11 @@ public class WordActivity extends AppCompatActivity implements InterstitialAdLis
         this.databaseReference = reference.child(firebaseAuth.getCurrentUser().getUid());
         this.databaseReference.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                double parseDouble = Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
-                double d2 = d + parseDouble;
-                databaseReference.child("rupees").setValue(String.valueOf(d2)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                double rupees = d + Double.parseDouble(dataSnapshot.child("rupees").getValue().toString());
+                databaseReference.child("rupees").setValue(String.valueOf(rupees)).addOnCompleteListener(new OnCompleteListener<Void>() {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            Toast.makeText(getApplicationContext(), "Reward claimed", 0).show();
+                            Toast.makeText(getApplicationContext(), "Reward claimed", Toast.LENGTH_SHORT).show();
                             recreate();
                         }
                     }
