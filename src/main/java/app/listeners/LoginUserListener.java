@@ -27,7 +27,7 @@ public class LoginUserListener implements ValueEventListener {
         // Check that a child with the user's id exists
         if(data.hasChild(userId)){
             Intent mainIntent = new Intent(login.getApplicationContext(), SplashActivity.class);
-            mainIntent.setFlags(67108864);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             login.finish();
             login.progressDialog.dismiss();
             login.startActivity(mainIntent);

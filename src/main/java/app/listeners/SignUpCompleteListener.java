@@ -50,7 +50,7 @@ public class SignUpCompleteListener implements OnCompleteListener<AuthResult>{
                             signUp.usersRef.removeEventListener(this);
                             signUp.progressDialog.dismiss();
                             Intent mainIntent = new Intent(signUp, MainActivity.class);
-                            mainIntent.setFlags(67108864);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             signUp.startActivity(mainIntent);
                             signUp.finish();
                             return;
@@ -65,7 +65,7 @@ public class SignUpCompleteListener implements OnCompleteListener<AuthResult>{
                                 }
                                 signUp.progressDialog.dismiss();
                                 Intent mainIntent = new Intent(signUp, MainActivity.class);
-                                mainIntent.setFlags(67108864);
+                                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 signUp.startActivity(mainIntent);
                                 signUp.finish();
                             }
@@ -79,7 +79,7 @@ public class SignUpCompleteListener implements OnCompleteListener<AuthResult>{
             } else {
                 Intent mainIntent = new Intent(signUp.getApplicationContext(), MainActivity.class);
                 signUp.progressDialog.dismiss();
-                mainIntent.setFlags(67108864);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 signUp.finish();
                 signUp.startActivity(mainIntent);
             }

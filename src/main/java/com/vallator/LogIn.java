@@ -16,7 +16,6 @@ import app.listeners.LoginCompleteListener;
 import app.support.util.text.EditTexts;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -85,9 +84,6 @@ public class LogIn  extends AppCompatActivity {
         });
 
         if(firebaseAuth.getCurrentUser()!=null) {
-            FirebaseUser user = firebaseAuth.getCurrentUser();
-            String email = user.getEmail();
-            email.equals("admin@app.example");
             Intent i = new Intent(getApplicationContext(), SplashActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();

@@ -98,7 +98,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 userRef.child("scratchLeft").setValue(after).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        task.isSuccessful();
                     }
                 });
                 // One-shot read: stop listening once the update is written
@@ -125,7 +124,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 userRef.child("spinLeft").setValue(after).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        task.isSuccessful();
                     }
                 });
                 userRef.removeEventListener(this);
@@ -709,7 +707,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 userRef.child("rupees").setValue(rupeesAfter).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        task.isSuccessful();
                     }
                 });
                 userRef.removeEventListener(this);

@@ -620,9 +620,6 @@ public class Spin extends AppCompatActivity implements InterstitialAdListener {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-
-                                task.isSuccessful();
-
                             }
                         });
 
