@@ -22,11 +22,16 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    // The segments of a slash-separated path; . # $ [ ] are refused.
-    static List<String> segments(String path) {
+    // Refuses a path that holds . # $ [ ]
+    static void validate(String path) {
         if (path == null || FORBIDDEN.matcher(path).find()) {
             throw new IllegalArgumentException("Invalid path: " + path + " (may not contain '.', '#', '$', '[' or ']')");
         }
+    }
+
+    // The segments of a slash-separated path.
+    static List<String> segments(String path) {
+        validate(path);
         List<String> parts = new ArrayList<>();
         for (String part : path.split("/")) {
             if (!part.isEmpty()) {

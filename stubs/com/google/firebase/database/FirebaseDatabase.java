@@ -172,7 +172,7 @@ public class FirebaseDatabase {
         TreeMap<String, Object> children = new TreeMap<>();
         if (value instanceof Map<?, ?> map) {
             map.forEach((key, child) -> {
-                DatabaseReference.segments(String.valueOf(key));
+                DatabaseReference.validate(String.valueOf(key));
                 putIfPresent(children, String.valueOf(key), stored(child));
             });
         } else {
